@@ -482,7 +482,7 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
     }//GEN-LAST:event_jButtonAbortActionPerformed
     
     public boolean m_aborted;
-    public int m_executeStatus;
+    public volatile int m_executeStatus;
     
     private int m_locationX = 0;
     private int m_locationY = 0;

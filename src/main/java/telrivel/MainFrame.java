@@ -162,6 +162,15 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         current.setFocus();
     }
     
+    /**
+     * Starts the IDE in the working directory, which holds TelriVel.xml and the support programs.
+     */
+    public static void main(String args[]) {
+        MainFrame frame = new MainFrame();
+        frame.setVisible(true);
+        frame.getSupportAppVersion(System.getProperty("java.version"));
+    }
+    
     // Form Editor에 의해서 만들어진 component를 초기화 한다.
     private void initComponents(){
         iToolBar = new javax.swing.JToolBar();

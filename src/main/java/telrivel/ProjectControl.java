@@ -168,6 +168,8 @@ public class ProjectControl {
       	elementStr = MEMBER_PATH + String.valueOf(i);
 	    	nList = root.getElementsByTagName(elementStr);
 	    	element = (Element)nList.item(0);
+        // A tab that had no file was saved with an empty path and is not reopened.
+        if (element.getFirstChild() == null) continue;
         String memberPath = element.getFirstChild().getNodeValue();
 
         File fd = new File(memberPath);
@@ -321,7 +323,7 @@ public class ProjectControl {
 		return file;
 	}
 
-	private String[] m_aspProjectExt = { new String("app") };
+	private String[] m_aspProjectExt = { new String("asp") };
 	private MainFrame m_mainFrame;
 	private File m_currentProjectFile;
 	public ProjectTree m_projectTree;

@@ -214,7 +214,7 @@ public class ProjectTree {
 
 	public boolean getNextLibrary() {
 		if (!m_libiterationStarted) return false;
-		if (m_currentLibrary >= m_libraries.numLibraries()) {
+		if (m_currentLibrary >= numLibraries()) {
 			m_libiterationStarted = false;
 			return false;
 		}

@@ -13,7 +13,7 @@ import javax.swing.Timer;
 public class RTERunner extends javax.swing.JDialog
 {
 	public boolean m_aborted;//	true when aborted
-	public int m_executeStatus;// monitoring script status
+	public volatile int m_executeStatus;// monitoring script status
 
 	////////////////////////////////////////////////////////////////
 	// local variables

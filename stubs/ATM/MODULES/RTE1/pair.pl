@@ -1,0 +1,2 @@
+% Stand-in RTE folder: the pair's own facts.
+pair(1).

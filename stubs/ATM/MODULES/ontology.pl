@@ -1,0 +1,2 @@
+% Stand-in for the ATM system's ontology.
+vehicle(car).
