@@ -1,0 +1,76 @@
+package telrivel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Start, Pre-process and Run through the stand-ins.
+ */
+public class RunTest extends Gui {
+
+    @Test
+    public void startShowsPlatformJavaAndSupportProgramVersions() throws Exception {
+        String message = pane("jTextPaneMessage");
+        assertTrue(message, message.contains("Platform " + System.getProperty("os.name")));
+        assertTrue(message, message.contains("Java version " + System.getProperty("java.version")));
+        assertTrue(message, message.contains("lparse stand-in (gringo"));
+        assertTrue(message, message.contains("smodels stand-in (clasp"));
+        assertTrue(message, message.contains("ASPMacroParser stand-in"));
+        assertEquals(1, tabCount());
+        assertTrue((Boolean) field(frame, "m_initialized"));
+    }
+
+    @Test
+    public void runShowsEveryAnswerSet() throws Exception {
+        edt(() -> tab(0).setText("p :- not q. q :- not p."));
+        run("Run");
+        String answers = pane("jTextPane1");
+        assertTrue(answers, answers.matches("(?s)Answer: 1\n[pq]\n\nAnswer: 2\n[pq]\n\n"));
+        assertTrue(answers.contains("p") && answers.contains("q"));
+        assertTrue(pane("jTextPaneOutput2").contains("True"));
+    }
+
+    @Test
+    public void preProcessShowsTheGroundProgramOrLparseErrors() throws Exception {
+        edt(() -> tab(0).setText("a. b :- a."));
+        run("Pre-process (lparse)");
+        String output = pane("jTextPaneOutput2");
+        assertTrue(output, output.contains("4 a\n5 b\n"));
+        assertTrue(pane("jTextPaneMessage").contains("No error."));
+
+        edt(() -> tab(0).setText("p(."));
+        run("Pre-process (lparse)");
+        output = pane("jTextPaneOutput2");
+        assertTrue(output, output.startsWith("End of lparse Message...\nlparse Message...\n"));
+        assertTrue(output, output.contains("syntax error"));
+        assertTrue(pane("jTextPaneMessage").contains("Syntax error...See the Application Output."));
+    }
+
+    @Test
+    public void runOfAnEmptyProgramSaysThereIsNothingToDo() throws Exception {
+        java.util.concurrent.FutureTask<Void> run = menuLater("Tool", "Run");
+        answer("Nothing to do (no Program found).", "OK");
+        done(run);
+        assertTrue(pane("jTextPane1").isEmpty());
+    }
+
+    @Test
+    public void runOfAnInconsistentProgramShowsNoAnswer() throws Exception {
+        edt(() -> tab(0).setText("a :- not a."));
+        run("Run");
+        assertEquals("", pane("jTextPane1"));
+        assertTrue(pane("jTextPaneOutput2").contains("False"));
+    }
+
+    @Test
+    public void runWithAnLparseErrorReportsIt() throws Exception {
+        edt(() -> tab(0).setText("p(."));
+        run("Run");
+        assertTrue(pane("jTextPaneMessage").contains("lparse has some messages"));
+        assertTrue(pane("jTextPaneOutput2").contains("syntax error"));
+        assertFalse(pane("jTextPaneMessage").contains("Start smodels process"));
+    }
+}
