@@ -13,11 +13,11 @@ import org.jdesktop.layout.LayoutStyle;
  */
 public class FontProperty extends javax.swing.JDialog
 {
-  public static final FontProperty INSTANCE = new FontProperty();
-
   private static final String STYLES[] = { "Plain", "Bold", "Italic", "Bold Italic" };
   private static final String SIZES[] = { "8", "9", "10", "11", "12", "13", "14", "16", "18",
                                           "20", "24", "28", "36" };
+
+  public static final FontProperty INSTANCE = new FontProperty();
 
   /**
    * true only when the dialog was closed with OK.
