@@ -97,6 +97,8 @@ public abstract class Gui {
     }
 
     static <T> T get(Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            return c.call();
         FutureTask<T> task = new FutureTask<>(c);
         SwingUtilities.invokeAndWait(task);
         return task.get();

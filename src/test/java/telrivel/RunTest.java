@@ -73,4 +73,63 @@ public class RunTest extends Gui {
         assertTrue(pane("jTextPaneOutput2").contains("syntax error"));
         assertFalse(pane("jTextPaneMessage").contains("Start smodels process"));
     }
+
+    @Test
+    public void sortAnswerSetCheckBoxAndPopupSortNegatedAtomsBesideTheirAtoms() throws Exception {
+        javax.swing.JCheckBox sort = field(frame, "jCheckBoxSortAnswer");
+        edt(sort::doClick);
+        assertTrue(read(new java.io.File(DIR, "TelriVel.xml")).contains("<SortAnswer>TRUE</SortAnswer>"));
+        edt(() -> tab(0).setText("c. -a. b. d :- not a."));
+        run("Run");
+        assertEquals("Answer: 1\n-a\nb\nc\nd\n", pane("jTextPane1"));
+
+        popup(field(frame, "jTextPane1"), "Sort (Z->A)");
+        waitFor("the sorted answer", () -> {
+            try {
+                return pane("jTextPane1").equals("Answer: 1\nd\nc\nb\n-a\n");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyAnswerSetIsMarkedWhenSorting() throws Exception {
+        edt(((javax.swing.JCheckBox) field(frame, "jCheckBoxSortAnswer"))::doClick);
+        edt(() -> tab(0).setText("{a}."));
+        run("Run");
+        assertEquals("Answer: 1\n[ emptyset ]\nAnswer: 2\na\n", pane("jTextPane1"));
+    }
+
+    @Test
+    public void useMacroSendsTheLibrariesAndTheTabsThroughTheMacroParser() throws Exception {
+        java.io.File library = write(new java.io.File(DIR, "library.lp"), "q.");
+        javax.swing.JCheckBox macro = field(frame, "jCheckBoxUseMacro");
+        edt(macro::doClick);
+        assertTrue(read(new java.io.File(DIR, "TelriVel.xml")).contains("<UseMacro>TRUE</UseMacro>"));
+        java.util.concurrent.FutureTask<Void> libraries = menuLater("Project", "Add/Remove Library");
+        javax.swing.JDialog dialog = dialog("Macro libraries");
+        java.util.concurrent.FutureTask<Void> add = later(find(dialog, javax.swing.JButton.class, "Add")::doClick);
+        choose(library);
+        done(add);
+        click(dialog, "Close");
+        done(libraries);
+
+        edt(() -> tab(0).setText("p :- q."));
+        run("Run");
+        assertTrue(pane("jTextPaneOutput3").matches("(?s)q\\.\n.*p :- q\\..*"));
+        assertEquals("Answer: 1\nq\np\n\n", pane("jTextPane1"));
+    }
+
+    @Test
+    public void anAnswerFileOver640KBAsksFirstAndAbortShowsNothing() throws Exception {
+        edt(() -> tab(0).setText("p(1..100000)."));
+        java.util.concurrent.FutureTask<Void> run = menuLater("Tool", "Run");
+        javax.swing.JDialog confirm = dialog("Answer Set is very large,");
+        assertTrue(find(confirm, javax.swing.JButton.class, "Continue").isEnabled());
+        click(confirm, "Abort");
+        done(run);
+        assertEquals("", pane("jTextPane1"));
+        assertEquals(MainFrame.EX_STATUS_IDLE, (int) (Integer) field(frame, "m_exStatus"));
+    }
 }
