@@ -246,6 +246,8 @@ public abstract class Gui {
     /** Picks a file in the file chooser that is shown. */
     static void choose(File file) throws Exception {
         JFileChooser fc = find(chooserDialog(), JFileChooser.class, null);
+        if (!get(() -> fc.accept(file)))
+            throw new AssertionError("the chooser hides " + file);
         edt(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
     }
 
