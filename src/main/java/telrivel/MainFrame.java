@@ -2552,7 +2552,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         m_chooserDir.setCurrentDirectory (m_currentFile);
         m_chooserDir.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
         m_chooserDir.setDialogTitle("Select RTEx-xx Folder (select & open)");
-        String[] aspSource = {new String("lp"), new String("sm"), new String("msm")};
+        String[] aspSource = {new String("pl"), new String("lp"), new String("sm"), new String("msm")};
         String[] textSource = {new String("txt")};
         FileFilterEx[] filter = {new FileFilterEx(textSource, "text file (*.txt)"), 
                                  new FileFilterEx(aspSource, "ASP file (*.pl, *.lp, *.sm, *.msm)")

@@ -36,7 +36,7 @@ public class EditorTest extends Gui {
     @Test
     public void openInTabsAndSaveWithOverwriteConfirmation() throws Exception {
         File a = write(new File(DIR, "a.lp"), "a.\n");
-        File b = write(new File(DIR, "b.lp"), "b.\n");
+        File b = write(new File(DIR, "b.pl"), "b.\n");
         FutureTask<Void> open = menuLater("File", "Open in Current Tab");
         choose(a);
         done(open);
@@ -45,16 +45,16 @@ public class EditorTest extends Gui {
         done(open);
         assertEquals(2, tabCount());
         assertEquals("a.\n", get(tab(0)::getText));
-        assertEquals("b.lp", get(() -> tabs().getTitleAt(1)));
+        assertEquals("b.pl", get(() -> tabs().getTitleAt(1)));
 
         edt(() -> tab(1).append("c."));
-        assertEquals("TELRIVEL [*b.lp]", get(frame::getTitle));
+        assertEquals("TELRIVEL [*b.pl]", get(frame::getTitle));
         FutureTask<Void> save = menuLater("File", "Save");
         choose(b);
         answer("Override?", "Yes");
         done(save);
         assertEquals("b.\nc.", read(b));
-        assertEquals("TELRIVEL [b.lp]", get(frame::getTitle));
+        assertEquals("TELRIVEL [b.pl]", get(frame::getTitle));
     }
 
     @Test

@@ -246,8 +246,11 @@ public abstract class Gui {
     /** Picks a file in the file chooser that is shown. */
     static void choose(File file) throws Exception {
         JFileChooser fc = find(chooserDialog(), JFileChooser.class, null);
-        if (!get(() -> fc.accept(file)))
-            throw new AssertionError("the chooser hides " + file);
+        String name = file.getName();
+        for (javax.swing.filechooser.FileFilter f : fc.getChoosableFileFilters())
+            if (name.contains(".") && f.getDescription().contains("*" + name.substring(name.lastIndexOf('.')))
+                && !f.accept(file))
+                throw new AssertionError(f.getDescription() + " hides " + file);
         edt(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
     }
 
