@@ -41,6 +41,9 @@ public class QaModeTest extends Gui {
                 Files.copy(p, atm.toPath().resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
         }
         new File(atm, "english-to-apl.sh").setExecutable(true);
+        // left by a try of the README's example
+        new File(rte, "T.pl").delete();
+        new File(rte, "H.pl").delete();
     }
 
     private FutureTask<Void> enter(File folder) throws Exception {
@@ -116,7 +119,8 @@ public class QaModeTest extends Gui {
     public void autoExecutionRunsTHAfterTheTranslator() throws Exception {
         done(enter(rte));
         execute(RTEMainWindow.SYNTACTIC_T);
-        assertTrue(pane("jTextPaneMessage").contains("Can't read or write the file [" + new File(rte, "H.pl").getPath() + "]."));
+        String message = pane("jTextPaneMessage");
+        assertTrue(message, message.contains("Can't read or write the file [" + new File(rte, "H.pl").getPath() + "]."));
         execute(RTEMainWindow.SYNTACTIC_H);
         assertTrue(answer().contains("owns(john,car).") && answer().contains("drives(john,car)."));
     }
@@ -146,5 +150,17 @@ public class QaModeTest extends Gui {
         execute(RTEMainWindow.RUN_TH);
         assertTrue(pane("jTextPaneMessage").contains("Can't read or write the file [" + ontology.getPath() + "]."));
         assertEquals("", answer());
+    }
+
+    @Test
+    public void onWindowsTheTranslationServiceWritesTPlBesideTEng() throws Exception {
+        File curl = write(new File(DIR, "curl"), "#!/bin/sh\n[ \"$1\" = " + RTEScripts.ENG_TO_APL_URL
+                          + " ] && sed 's/John owns a car./owns(john,car)./' \"$2\"\n");
+        curl.setExecutable(true);
+        done(enter(rte));
+        frame.m_OS = MainFrame.OS_WINDOWS;
+        execute(RTEMainWindow.SYNTACTIC_T);
+        assertEquals("owns(john,car).\n", read(new File(rte, "T.pl")));
+        assertEquals("owns(john,car).\n", get(tab(MainFrame.RTETAB_T_PL)::getText));
     }
 }
