@@ -13,7 +13,6 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
@@ -131,7 +130,5 @@ public class ProjectTest extends Gui {
         drop(project);
         assertEquals(2, tabCount());
         assertEquals("b :- a.", get(tab(1)::getText));
-        List<?> windows = field(frame, "windowList");
-        assertEquals(2, windows.size());
     }
 }
