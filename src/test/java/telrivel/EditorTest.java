@@ -47,7 +47,11 @@ public class EditorTest extends Gui {
         assertEquals("a.\n", get(tab(0)::getText));
         assertEquals("b.pl", get(() -> tabs().getTitleAt(1)));
 
-        edt(() -> tab(1).append("c."));
+        // the user clicks into the tab first; its focus event resets the title to the plain name
+        MainFrame.HighlightCursorTextArea area = tab(1);
+        edt(area::requestFocusInWindow);
+        waitFor("the editor's focus", area::isFocusOwner);
+        edt(() -> area.append("c."));
         assertEquals("TELRIVEL [*b.pl]", get(frame::getTitle));
         FutureTask<Void> save = menuLater("File", "Save");
         choose(b);
