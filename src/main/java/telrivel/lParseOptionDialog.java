@@ -9,8 +9,8 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 /**
- * lparse option dialog. getOptions returns a copy of the settings with the lparse fields as
- * edited here and the general fields unchanged.
+ * lparse option dialog. getOptions puts the lparse fields as edited here into the current
+ * settings and returns them; their general fields stay as they are.
  */
 public class lParseOptionDialog extends javax.swing.JDialog
 {
@@ -209,21 +209,7 @@ public class lParseOptionDialog extends javax.swing.JDialog
 
   public Options.lparseParams getOptions()
   {
-    Options.lparseParams old = m_options.m_lparseP;
-    Options.lparseParams lp = m_options.new lparseParams();
-    lp.useMacro = old.useMacro;
-    lp.sortAnswer = old.sortAnswer;
-    lp.runAuto = old.runAuto;
-    lp.fontName = old.fontName;
-    lp.fontStyle = old.fontStyle;
-    lp.fontSize = old.fontSize;
-    lp.viewerW = old.viewerW;
-    lp.viewerM = old.viewerM;
-    lp.viewerU = old.viewerU;
-    lp.frameWidth = old.frameWidth;
-    lp.frameHeight = old.frameHeight;
-    lp.dividerH = old.dividerH;
-    lp.dividerV = old.dividerV;
+    Options.lparseParams lp = m_options.m_lparseP;
     lp.constants = jTextFieldConstants.getText().trim();
     lp.emitted = jComboBoxEmitted.getSelectedIndex();
     lp.warning = jComboBoxWarning.getSelectedIndex();

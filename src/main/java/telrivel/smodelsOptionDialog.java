@@ -6,7 +6,8 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * smodels option dialog. getOptions returns a copy of the smodels settings as edited here.
+ * smodels option dialog. getOptions puts the smodels settings as edited here into the current
+ * ones and returns them.
  */
 public class smodelsOptionDialog extends javax.swing.JDialog
 {
@@ -87,8 +88,7 @@ public class smodelsOptionDialog extends javax.swing.JDialog
 
   public Options.smodelsParams getOptions()
   {
-    Options.smodelsParams sp = m_options.new smodelsParams();
-    sp.allAnswer = m_options.m_smodelsP.allAnswer;
+    Options.smodelsParams sp = m_options.m_smodelsP;
     sp.stableSmodels = ((Integer) jSpinnerModels.getValue()).intValue();
     sp.tries = ((Integer) jSpinnerTries.getValue()).intValue();
     sp.conflicts = ((Integer) jSpinnerConflicts.getValue()).intValue();
