@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -115,9 +114,9 @@ public abstract class Gui {
         task.get(60, TimeUnit.SECONDS);
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws Exception {
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
-            if (get(condition::getAsBoolean))
+            if (get(condition))
                 return;
             Thread.sleep(50);
         }
@@ -166,13 +165,7 @@ public abstract class Gui {
     /** Run (F5) or Pre-process (F7), then waits until the answer sets are read and parsed. */
     void run(String item) throws Exception {
         menu("Tool", item);
-        waitFor("the answer sets", () -> {
-            try {
-                return (Integer) field(frame, "m_exStatus") == MainFrame.EX_STATUS_IDLE;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("the answer sets", () -> (Integer) field(frame, "m_exStatus") == MainFrame.EX_STATUS_IDLE);
     }
 
     /** Right-clicks c and chooses an entry of its popup menu. */

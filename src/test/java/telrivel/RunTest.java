@@ -84,13 +84,7 @@ public class RunTest extends Gui {
         assertEquals("Answer: 1\n-a\nb\nc\nd\n", pane("jTextPane1"));
 
         popup(field(frame, "jTextPane1"), "Sort (Z->A)");
-        waitFor("the sorted answer", () -> {
-            try {
-                return pane("jTextPane1").equals("Answer: 1\nd\nc\nb\n-a\n");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("the sorted answer", () -> pane("jTextPane1").equals("Answer: 1\nd\nc\nb\n-a\n"));
     }
 
     @Test
