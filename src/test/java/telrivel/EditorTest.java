@@ -47,11 +47,11 @@ public class EditorTest extends Gui {
         assertEquals("a.\n", get(tab(0)::getText));
         assertEquals("b.pl", get(() -> tabs().getTitleAt(1)));
 
-        // the user clicks into the tab first; its focus event resets the title to the plain name
-        MainFrame.HighlightCursorTextArea area = tab(1);
-        edt(area::requestFocusInWindow);
-        waitFor("the editor's focus", area::isFocusOwner);
-        edt(() -> area.append("c."));
+        // The focus that comes back after the chooser resets the title to the plain name, so it
+        // must arrive before the edit. Without a window manager the window may get none.
+        for (int i = 0; i < 20 && get(frame::getFocusOwner) == null; i++)
+            Thread.sleep(50);
+        edt(() -> tab(1).append("c."));
         assertEquals("TELRIVEL [*b.pl]", get(frame::getTitle));
         FutureTask<Void> save = menuLater("File", "Save");
         choose(b);
