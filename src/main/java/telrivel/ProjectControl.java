@@ -206,8 +206,9 @@ public class ProjectControl {
       }
     } catch (Exception e) {
     	// Any parse, I/O or number failure ends up here. The user gets no dialog, only the printed
-    	// trace.
+    	// trace, and the editor keeps a tab.
     	e.printStackTrace();
+    	m_mainFrame.createNewWindowEX();
  	    return false;
     }
     return true;

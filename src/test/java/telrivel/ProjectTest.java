@@ -13,6 +13,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
@@ -101,6 +102,19 @@ public class ProjectTest extends Gui {
         saveProject();
         String saved = read(project);
         assertTrue(saved, saved.contains("<ProjectName>x.asp</ProjectName><MemberCount>1</MemberCount><LibraryCount>0</LibraryCount>"));
+    }
+
+    @Test
+    public void openProjectOnAFileThatIsNoProjectLeavesOneUntitledTab() throws Exception {
+        File bad = write(new File(DIR, "bad.asp"), "not a project");
+        FutureTask<Void> open = menuLater("Project", "Open Project");
+        choose(bad);
+        done(open);
+        assertEquals(1, tabCount());
+        List<?> windows = field(frame, "windowList");
+        assertEquals("Untitled", ((MainFrame.textWindow) windows.get(0)).getName());
+        menu("File", "Close All Tabls");
+        assertEquals(1, tabCount());
     }
 
     private void drop(File... files) throws Exception {
