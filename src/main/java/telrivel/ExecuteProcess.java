@@ -159,6 +159,12 @@ public class ExecuteProcess extends JDialog {
         label2 = new java.awt.Label();
         label3 = new java.awt.Label();
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // Closing the window aborts the process as the Abort button does.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                jButtonAbortActionPerformed(null);
+            }
+        });
         setBackground(new java.awt.Color(235, 233, 240));
         // Forces modality regardless of the constructor's modal argument, because this runs after
         // super(parent, modal). executeProcess depends on setVisible(true) blocking.

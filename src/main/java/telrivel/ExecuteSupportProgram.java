@@ -5,10 +5,11 @@ import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedWriter;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.jdesktop.layout.GroupLayout;
@@ -115,18 +117,16 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
             
             try {
             
-                // Launch support program
+                // Launch support program. Its error stream goes straight to the error file, so a
+                // program that writes much there cannot block while its output is read below.
                 File dir = new File(m_currentDir);
-                m_process = Runtime.getRuntime().exec(cmd,null,dir);
-                
-                // A separate thread may be used to extraxt error stream
-                // may be an improvement
+                m_process = new ProcessBuilder(cmd).directory(dir).redirectError(new File(m_err)).start();
             
                 if (useIn) {
                     // input file is used
                     
                     // Determine executable name 
-                    int pos=0;
+                    int pos=-1;
                     for (int i=0; i<m_executable.length(); i++) {
                         if (m_executable.charAt(i)==System.getProperty("file.separator").charAt(0))
                             pos = i;
@@ -139,18 +139,30 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                     m_streamstd = m_process.getInputStream();
                     m_streamerr = m_process.getErrorStream();
                     
-                    FileReader rin = new FileReader(m_in);
-                    int tempc;
+                    final BufferedInputStream rin = new BufferedInputStream(new FileInputStream(m_in));
+                    final OutputStream stdin = m_streamstdin;
                     
-                    // Copy input file stream to program input stream
-                    while ((tempc = rin.read())!=-1) m_streamstdin.write(tempc);
-                    rin.close();
-                    m_streamstdin.flush();
-                    m_streamstdin.close();
+                    // Copy input file stream to program input stream, byte for byte, in a thread of
+                    // its own, so a program that writes while it reads cannot block on a full
+                    // output pipe
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                int tempc;
+                                while ((tempc = rin.read())!=-1) stdin.write(tempc);
+                                stdin.flush();
+                                stdin.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                try { rin.close(); } catch (IOException e) { }
+                            }
+                        }
+                    }).start();
                     m_streamstdin = null;
                     
                     // Create/open file for program output stream
-                    m_outfile = new BufferedWriter(new FileWriter(m_out,false));
+                    m_outfile = new BufferedOutputStream(new FileOutputStream(m_out,false));
                     
                     // Copy program output stream to output file
                     while(true) {
@@ -174,9 +186,11 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                         if (m_aborted) break; // Execution has been aborted
                     }
                     
-                    // Copy program error stream to error file
+                    // The error stream goes to the error file from the start. Once the program has
+                    // ended, this copy finds that stream at its end and appends nothing.
                     if (!m_aborted) {
-                        m_errfile = new BufferedWriter(new FileWriter(m_err,false));
+                        m_process.waitFor();
+                        m_errfile = new BufferedOutputStream(new FileOutputStream(m_err,true));
                         while(true) {
                             int c = m_streamerr.read();
                             if (c==-1) {
@@ -194,7 +208,7 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                     // no input file
                     
                     // Determine executable name
-                    int pos=0;
+                    int pos=-1;
                     for (int i=0; i<m_executable.length(); i++) {
                         if (m_executable.charAt(i)==System.getProperty("file.separator").charAt(0))
                             pos = i;
@@ -207,7 +221,7 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                     m_streamstd = m_process.getInputStream();
                     
                     // Create/open file for output stream
-                    m_outfile = new BufferedWriter(new FileWriter(m_out,false));
+                    m_outfile = new BufferedOutputStream(new FileOutputStream(m_out,false));
                     
                     // The count restarts at 0 for every run, so the display shows characters
                     // copied from standard output only.
@@ -234,9 +248,11 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                         if ((statusl % 50) == 0) UpdateStatus(statusl);
                     }
                     
-                    // Copy program error stream to error file
+                    // The error stream goes to the error file from the start. Once the program has
+                    // ended, this copy finds that stream at its end and appends nothing.
                     if (!m_aborted) {
-                        m_errfile = new BufferedWriter(new FileWriter(m_err,false));
+                        m_process.waitFor();
+                        m_errfile = new BufferedOutputStream(new FileOutputStream(m_err,true));
                         while(true) {
                             int c = m_streamerr.read();
                             if (c==-1) {
@@ -261,10 +277,12 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                 ret = -1;
             }
             
-            // Every end of the thread that is not an abort, including a caught exception, reports
-            // IDLE. This stops the watch timer.
+            // Every end of the thread stops the watch timer: an abort reports ABORTED, a caught
+            // exception ERROR and a normal end IDLE.
             if (m_aborted)
                 m_executeStatus = EXEC_ABORTED_I;
+            else if (ret != 0)
+                m_executeStatus = EXEC_ERROR_I;
             else
                 m_executeStatus = EXEC_IDLE_I;
             m_process = null;
@@ -286,17 +304,25 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
      * Update the display about execution status
      * @param num execution status
      */
-    public void UpdateStatus(int num) {
-        // Called from both the timer and the Exec thread.
-        jLabelStatus.setText(Integer.toString(num));
+    public void UpdateStatus(final int num) {
+        // Called from both the timer and the Exec thread, so the label is set on the event thread.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jLabelStatus.setText(Integer.toString(num));
+            }
+        });
     }
 
     /**
      * Display the program name
      * @param name support program name
      */
-    public void UpdateProgramName(String name) {
-        jLabelProgram.setText(name);
+    public void UpdateProgramName(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jLabelProgram.setText(name);
+            }
+        });
     }
     
     
@@ -387,8 +413,13 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
         label2 = new Label();
         label3 = new Label();
 
-        // Closing the window only disposes the dialog. It does not abort the running program.
+        // Closing the window aborts the running program as the Abort button does.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                jButtonAbortActionPerformed(null);
+            }
+        });
         // This makes the dialog modal whatever the constructor was given, so setVisible(true) in
         // executeProcess blocks the calling thread until endOfExecution hides the dialog.
         setModal(true);
@@ -481,7 +512,7 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
         endOfExecution();
     }//GEN-LAST:event_jButtonAbortActionPerformed
     
-    public boolean m_aborted;
+    public volatile boolean m_aborted;
     public volatile int m_executeStatus;
     
     private int m_locationX = 0;
@@ -510,8 +541,8 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
     private InputStream m_streamstd;
     private InputStream m_streamerr;
     private Process m_process;
-    private BufferedWriter m_outfile;
-    private BufferedWriter m_errfile;
+    private BufferedOutputStream m_outfile;
+    private BufferedOutputStream m_errfile;
     
     // Threads
     private WatchTimer m_wTimer;

@@ -851,8 +851,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 jCheckBoxMenuRTE.setSelected(false);
                 return;
             }
-            m_chooserDir.showOpenDialog(this);
-            File current = m_chooserDir.getSelectedFile();
+            File current = null;
+            if (m_chooserDir.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION)
+                current = m_chooserDir.getSelectedFile();
             if (current == null) {
                 jCheckBoxMenuRTE.setSelected(false);
             } else if (!changeToRTEmode(current.getAbsolutePath())) {
@@ -931,7 +932,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
             while (iterator.hasNext()) {
                 current = (textWindow) iterator.next();
                 current.jTextAreaMain.setFont(m_font);
-                m_lineNumber.setFont(current.jTextAreaMain);
+                ((LineNumber) current.jScrollPaneMain.getRowHeader().getView()).setFont(current.jTextAreaMain);
             }
             jTextPaneMessage.setFont(m_font);
             jTextPane1.setFont(m_font);
@@ -1036,7 +1037,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         textWindow current = (textWindow) windowList.get(m_currentMainPaneIndex);
         try {
             current.m_undoManager.redo();
-        } catch (javax.swing.undo.CannotUndoException cue) {
+        } catch (javax.swing.undo.CannotRedoException cue) {
             javax.swing.JOptionPane.showMessageDialog(this, "Can't Redo", cue.toString(), javax.swing.JOptionPane.ERROR_MESSAGE);
         }
         // update() refreshes the enabled state of the undo and redo controls after the change.
@@ -1114,7 +1115,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         textWindow current = (textWindow) windowList.get(m_currentMainPaneIndex);
         try {
             current.m_undoManager.redo();
-        } catch (javax.swing.undo.CannotUndoException cue) {
+        } catch (javax.swing.undo.CannotRedoException cue) {
             javax.swing.JOptionPane.showMessageDialog(this, "Can't Redo", cue.toString(), javax.swing.JOptionPane.ERROR_MESSAGE);
         }
         current.update();
@@ -1270,7 +1271,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 try {
                     java.io.File errf = new java.io.File(m_tempfileErr);
                     // A non-empty error file is how a macro or lparse failure shows up, since
-                    // executeProcess only reports finish or abort.
+                    // executeProcess reports only a program that could not be run, not one that
+                    // failed.
                     if (errf.length() != 0) {  // Error file
                         outputMessage("Macro error...See the Application Output.", new java.awt.Color(0.6f, 0.1f, 0.1f));
                         java.io.FileReader in = new java.io.FileReader(m_tempfileErr);
@@ -1279,6 +1281,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                         jTabbedPane3.setSelectedIndex(1);
                         outputMessageAppTop("ASPMacroParser Error Message...", new java.awt.Color(0.6f, 0.1f, 0.1f));
                         outputMessageApp("End of ASPMacroParser Error Message...", new java.awt.Color(0.6f, 0.1f, 0.1f));
+                        // A macro error ends the pre-process before lparse.
+                        return;
                     } else {
                         java.io.FileReader in = new java.io.FileReader(m_tempfile1);
                         jTextPaneOutput3.read(in, null);
@@ -1289,6 +1293,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 } catch (java.io.IOException ex) {
                     javax.swing.JOptionPane.showMessageDialog(this, getErrorMessage(ERROR_IO_I), APP_NAME, javax.swing.JOptionPane.ERROR_MESSAGE);
                 }
+            } else {
+                javax.swing.JOptionPane.showMessageDialog(this, getErrorMessage(ret), APP_NAME, javax.swing.JOptionPane.ERROR_MESSAGE);
+                return;
             }
         } else {
             // Without macros, all tabs are written straight to temp1 as lparse input.
@@ -1317,7 +1324,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                     in.close();
                     jTabbedPane3.setSelectedIndex(1);
                     outputMessageAppTop("lparse Message...", new java.awt.Color(0.9f, 0.1f, 0.1f));
-                    outputMessageAppTop("End of lparse Message...", new java.awt.Color(0.7f, 0.1f, 0.1f));
+                    outputMessageApp("End of lparse Message...", new java.awt.Color(0.7f, 0.1f, 0.1f));
                 } else {
                     outputMessage("No error.", new java.awt.Color(0.1f, 0.6f, 0.1f));
                     java.io.FileReader in = new java.io.FileReader(m_tempfile2);
@@ -1386,6 +1393,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 } catch (java.io.IOException ex) {
                     javax.swing.JOptionPane.showMessageDialog(this, getErrorMessage(ERROR_IO_I), APP_NAME, javax.swing.JOptionPane.ERROR_MESSAGE);
                 }
+            } else {
+                javax.swing.JOptionPane.showMessageDialog(this, getErrorMessage(ret), APP_NAME, javax.swing.JOptionPane.ERROR_MESSAGE);
+                return;
             }
         } else {
             if (saveFile(m_tempfile1, true) == null)
@@ -1804,10 +1814,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
     
     /**
      * Starts the support program through a modal ExecuteSupportProgram dialog and then polls its
-     * m_executeStatus. Only two values end the loop: -1 means the program finished and 2 means the
-     * user aborted. Any other value keeps the loop spinning. This method therefore returns
-     * ERROR_NONE_I or ERROR_ABORT_I and nothing else, so a failing program is noticed only through
-     * its error file.
+     * m_executeStatus until it ends: -1 means the program finished, 1 that it could not be run or
+     * its streams failed, and 2 that the user aborted. A program that ran but failed is noticed
+     * only through its error file.
      */
     private int executeProcess(String currentDir, String executable, String[] options, int numOptions, String in, String out, String err, boolean useDialog, boolean useTimer) {
         execDialog = new ExecuteSupportProgram(this, true);
@@ -1819,6 +1828,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
             // file, not by an exit code.
             if (execDialog.m_executeStatus == -1)
                 return ERROR_NONE_I;
+            if (execDialog.m_executeStatus == 1)
+                return ERROR_EXECUTION_I;
             // 2 is the aborted state. runAnsProlog and runCurl map ERROR_ABORT_I to a false
             // return, which stops their callers.
             if (execDialog.m_executeStatus == 2)
@@ -2302,6 +2313,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                     String answers = line.substring(pos);
                     if (m_option.m_lparseP.sortAnswer || m_sortAnswer) {
                         ArrayList al = new ArrayList();
+                        // Its "Answer:" line may have come in the previous chunk, so the atoms of
+                        // this model are counted from 0 here.
+                        count = 0;
                         for (;;) {
                             int pdest_next = answers.indexOf (SMODELS_DELIMITER_SP);
                             if (pdest_next == -1)	 // last
@@ -2356,6 +2370,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 if (ret == javax.swing.JOptionPane.NO_OPTION)
                     continue;
                 if (ret == javax.swing.JOptionPane.YES_OPTION) {
+                    // saveFile writes the selected tab, so the asked-about tab is selected first.
+                    jTabbedPane1.setSelectedComponent(current.jScrollPaneMain);
                     if (saveFile(null, false) == null)
                         return false;
                     continue;
@@ -3065,6 +3081,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                             // followed by a space or '(', so "col" matches in " col(X)" but not in
                             // "mycol(X)".
                             if ((head.charAt(wordPos-1) == SMODELS_DELIMITER_SP_CHAR || head.charAt(wordPos-1) == '\n') && 
+                                wordPos + pattern.length() < head.length() &&
                                 (head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_SP_CHAR || head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_LEFTB_CHAR)) {
                                 finalPos = oldPos + wordPos;
                                 hilite.addHighlight(finalPos, finalPos + pattern.length(), m_highlightPainterGreen);
@@ -3073,7 +3090,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                             // At the very start of a statement only the following character is
                             // checked. Example: "col(X) :- node(X)." with pattern "col" gives
                             // wordPos 0 and next char '(', so offsets 0 to 3 are highlighted.
-                            if (head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_SP_CHAR || head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_LEFTB_CHAR) {
+                            if (wordPos + pattern.length() < head.length() &&
+                                (head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_SP_CHAR || head.charAt(wordPos + pattern.length()) == SMODELS_DELIMITER_LEFTB_CHAR)) {
                                 finalPos = oldPos + wordPos;
                                 hilite.addHighlight(finalPos, finalPos + pattern.length(), m_highlightPainterGreen);
                             }
@@ -3351,6 +3369,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         boolean done = false;
         while (!done) {
             textWindow current = (textWindow) windowList.getFirst();
+            // saveFile and closeWindow work on the selected tab, which must be this first one.
+            jTabbedPane1.setSelectedIndex(0);
             current.setFocus();
             if (current.isModifeid()) {
                 String name = new StringBuffer().append("[").append(current.getName()).append("]").append(" has been modified, do you want to save it?").toString();

@@ -779,9 +779,9 @@ public static final int FBOLDITALIC = 3;
 				else
 					node.setNodeValue("FALSE");
 				
-				// An empty constants string skips this block, so the text already in the element
-				// stays as it is. An element with no text child gets a new text node.
-				if(constants.length() != 0)
+				// An empty constants string empties the element's text. An element with no text child
+				// gets a new text node.
+				if(constants != null)
 				{
 				nList = elementLparse.getElementsByTagName("constants");
 				element = (Element) nList.item(0);
@@ -848,7 +848,9 @@ public static final int FBOLDITALIC = 3;
 					// end of the string. For "a=1 b=2", start is 4 and end is 7, which gives "-c
 					// b=2".
 					end = currentLocation;
-					if(start != end) //There are still something left
+					// The scan may have run out while skipping spaces after the last token, which
+					// was then added already.
+					if(start != end && constants.charAt(end - 1) != ' ') //There are still something left
 						options.add("-c " + constants.substring(start, end));
 				}
 			}
@@ -874,23 +876,23 @@ public static final int FBOLDITALIC = 3;
 			if(defaultWeight != 1)
 				options.add("-w " +Integer.toString(defaultWeight));
 			if(warning == WALL)
-				options.add("-w all");
+				options.add("-W all");
 			else if (warning == WARITY)
-				options.add("-w arity");
+				options.add("-W arity");
 			else if (warning == WEXTENDED)
-				options.add("-w extended");
+				options.add("-W extended");
 			else if (warning == WLIBRARY)
-				options.add("-w library");
+				options.add("-W library");
 			else if (warning == WUNSAT)
-				options.add("-w unsat");
+				options.add("-W unsat");
 			else if (warning == WWEIGHT)
-				options.add("-w weight");
+				options.add("-W weight");
 			else if (warning ==  WSYNTAX)
-				options.add("-w syntax");
+				options.add("-W syntax");
 			else if (warning == WTYPO)
-				options.add("-w typo");
+				options.add("-W typo");
 			else if (warning == WERROR)
-				options.add("-w error");
+				options.add("-W error");
 			
 			// An empty atomFile, stored as "none" in the file, adds no --atom-file entry.
 			if(atomFile.length() != 0)

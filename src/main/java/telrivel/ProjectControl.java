@@ -173,7 +173,7 @@ public class ProjectControl {
         String memberPath = element.getFirstChild().getNodeValue();
 
         File fd = new File(memberPath);
-        if (fd != null) {
+        if (fd.exists()) {
         	// When a member file cannot be opened, the current window is closed.
         	if (!m_mainFrame.openFileinNewWindow(fd)) {
         		m_mainFrame.closeCurrentWindow();
@@ -195,7 +195,7 @@ public class ProjectControl {
         String libraryPath = element.getFirstChild().getNodeValue();
 
         File fd = new File(libraryPath);
-        if (fd != null) {
+        if (fd.exists()) {
 					m_projectTree.addLibrary(libraryPath);
         }
         else {

@@ -267,8 +267,8 @@ public class ProjectTree {
 	
   /**
    * The name must be the same String instance the member was created with. Equal text in another
-   * instance does not match. Members after the removed one are renumbered from 0: with 0,1,2,3,
-   * removing index 1 leaves 0,0,1.
+   * instance does not match. Members after the removed one are renumbered from its index on: with
+   * 0,1,2,3, removing index 1 leaves 0,1,2.
    */
   public void removeMember(String name) {
     DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode) m_rootNode.getNextNode();
@@ -281,6 +281,7 @@ public class ProjectTree {
     		if (pn.toString() != name) 
     			nextNode = (DefaultMutableTreeNode) nextNode.getNextNode();
     		else {
+    			newIndex = pn.getIndex();
     			currentNode = nextNode;
 					nextNode = (DefaultMutableTreeNode) nextNode.getNextNode();
     			m_treeModel.removeNodeFromParent(currentNode);

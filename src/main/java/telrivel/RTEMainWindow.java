@@ -250,8 +250,7 @@ public class RTEMainWindow extends javax.swing.JDialog
     
     private void jTextPaneTengKeyTyped(java.awt.event.KeyEvent evt)// GEN-FIRST:event_jTextPaneTengKeyTyped
     {// GEN-HEADEREND:event_jTextPaneTengKeyTyped
-        // Only typed keys set the flag. Text changed by the popup's Cut or Paste, or by loading a
-        // file, leaves it unchanged.
+        // Typed keys and the popup's Cut or Paste set the flag. Loading a file leaves it unchanged.
         m_TengModified = true;
       
     }// GEN-LAST:event_jTextPaneTengKeyTyped
@@ -543,6 +542,15 @@ public class RTEMainWindow extends javax.swing.JDialog
 	
     }
     
+    // The popup's Cut and Paste change an editable pane, H.eng or T.eng, as typing does.
+    private void setModified(JTextPane pane)
+    {
+	if(pane == jTextPaneTeng)
+	    m_TengModified = true;
+	else
+	    m_HengModified = true;
+    }
+
     private void showPopUpMessage(final JTextPane pane,MouseEvent me, boolean editable) 
     {
 	 AbstractAction action;
@@ -555,7 +563,14 @@ public class RTEMainWindow extends javax.swing.JDialog
 	// all four.
 	if(editable)
 	    {	
-		action = new DefaultEditorKit.CutAction();
+		action = new DefaultEditorKit.CutAction()
+		    {
+			public void actionPerformed(ActionEvent ae)
+			{
+			    super.actionPerformed(ae);
+			    setModified(pane);
+			}
+		    };
 		action.putValue(Action.NAME,"Cut");
 		action.setEnabled(isSelected);
 	    	pop.add(action);
@@ -568,7 +583,14 @@ public class RTEMainWindow extends javax.swing.JDialog
 
 	if(editable)
 	    {	
-		action = new DefaultEditorKit.PasteAction();
+		action = new DefaultEditorKit.PasteAction()
+		    {
+			public void actionPerformed(ActionEvent ae)
+			{
+			    super.actionPerformed(ae);
+			    setModified(pane);
+			}
+		    };
 		action.putValue(Action.NAME,"Paste");
 		pop.add(action);
 	    }
@@ -600,7 +622,6 @@ public class RTEMainWindow extends javax.swing.JDialog
 			   m_mainFrame.removeHighlights(pane);
 		    }
 		};
-	action.setEnabled(isSelected);
 	pop.add(action);
 
 

@@ -12,7 +12,7 @@ import javax.swing.Timer;
 
 public class RTERunner extends javax.swing.JDialog
 {
-	public boolean m_aborted;//	true when aborted
+	public volatile boolean m_aborted;//	true when aborted
 	public volatile int m_executeStatus;// monitoring script status
 
 	////////////////////////////////////////////////////////////////
@@ -41,7 +41,7 @@ public class RTERunner extends javax.swing.JDialog
 	private Process m_process;
 	private BufferedWriter m_outfile;
 	private BufferedWriter m_errfile;
-	private String m_statusLine;
+	private volatile String m_statusLine;
 
 	// class member
 	private WatchTimer m_wTimer;
@@ -105,7 +105,7 @@ public class RTERunner extends javax.swing.JDialog
 	{
 		public void run()
 		{
-			int ret = -1;
+			int ret = 0;
 
 			if(m_out.length() == 0 || m_err.length() == 0)
 			{
@@ -119,9 +119,11 @@ public class RTERunner extends javax.swing.JDialog
 				int	currentByte;
 				String oneline;
 
+				// The error stream goes straight to the error file, so a script that writes much there
+				// cannot block while its output is read below.
 				File file = new File(m_currentDir);
-				m_process = Runtime.getRuntime().exec(m_argv, null, file);
-				int pos =0;
+				m_process = new ProcessBuilder(m_argv).directory(file).redirectError(new File(m_err)).start();
+				int pos =-1;
 				// pos ends at the last file separator, so "/usr/bin/run.sh" is shown as "run.sh".
 				for(int i=0;i<m_argv[0].length();i++)
 					if(m_argv[0].charAt(i) == System.getProperty("file.separator").charAt(0))
@@ -163,11 +165,12 @@ public class RTERunner extends javax.swing.JDialog
 					m_outfile = null;
 				}
 
-			 	// Stderr is copied only after stdout reaches its end, and not at all after an
-			 	// abort.
+			 	// Stderr went to the error file from the start. Once the script has ended, this copy
+			 	// finds it at its end and appends nothing; it is skipped after an abort.
 			 	if(m_aborted == false)
 				{
-					m_errfile = new BufferedWriter(new FileWriter(m_err, false));
+					m_process.waitFor();
+					m_errfile = new BufferedWriter(new FileWriter(m_err, true));
 					while ((currentByte = m_streamerr.read()) != -1)
 						m_errfile.write(currentByte);
 					m_streamerr.close();
@@ -189,9 +192,11 @@ public class RTERunner extends javax.swing.JDialog
 			}
 
 			// Any state other than RUNNING makes the timer stop and hide the dialog on its next
-			// tick.
+			// tick. A caught exception reports ERROR.
 			if(m_aborted == true)
 				m_executeStatus = EXEC_ABORTED_I;
+			else if(ret != 0)
+				m_executeStatus = EXEC_ERROR_I;
 			else
 				m_executeStatus = EXEC_IDLE_I;
 
@@ -284,6 +289,12 @@ public class RTERunner extends javax.swing.JDialog
 		label3 = new java.awt.Label();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// Closing the window aborts the script as the Abort button does.
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent evt) {
+				jButtonAbortActionPerformed(null);
+			}
+		});
 		setModal(true);
 		setName("Running...");
 		setResizable(false);

@@ -553,7 +553,7 @@ public class RTEcontroller
   }
 
   // Waits for the runner: status -1 is finished (returns 0),
-  // status 2 is aborted (returns -4)
+  // status 1 is an error (returns -1), status 2 is aborted (returns -4)
   private int executeProcess(String currentDir,
                              String argv[],
                              int argc,
@@ -572,6 +572,10 @@ public class RTEcontroller
       if (m_runnerDialog.m_executeStatus == -1)
       {
         break;
+      }
+      if (m_runnerDialog.m_executeStatus == 1)
+      {
+        return -1;
       }
       if (m_runnerDialog.m_executeStatus == 2)
       {

@@ -260,6 +260,8 @@ public class lParseConstants extends javax.swing.JDialog
       new FileFilterEx(aspSource, "ASP file (*.lp, *.sm, *.msm)"),
       new FileFilterEx(textSource, "text file (*.txt)") };
   
+    // The shared chooser gets its filters anew on every call, so they are not added twice.
+    m_chooser.resetChoosableFileFilters();
     for (int i=0; i<filter.length; i++)
     {
       m_chooser.addChoosableFileFilter(filter[i]);

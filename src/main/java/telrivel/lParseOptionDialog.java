@@ -95,7 +95,7 @@ public class lParseOptionDialog extends javax.swing.JDialog
       { new javax.swing.JLabel("Number of models (-n)"), jSpinnerModels },
       { new javax.swing.JLabel("Regular model extension (-r)"), jSpinnerRegular },
       { new javax.swing.JLabel("Default weight (-w)"), jSpinnerWeight },
-      { new javax.swing.JLabel("Warnings (-w)"), jComboBoxWarning },
+      { new javax.swing.JLabel("Warnings (-W)"), jComboBoxWarning },
       { new javax.swing.JLabel("Atom file"), jTextFieldAtomFile },
       { new javax.swing.JLabel("Grounded file"), jTextFieldGroundedFile } };
     JCheckBox boxes[] = { jCheckBoxSmodels1, jCheckBoxDebug, jCheckBoxDisableInternal,

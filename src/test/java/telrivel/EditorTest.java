@@ -84,6 +84,23 @@ public class EditorTest extends Gui {
     }
 
     @Test
+    public void closeAllSavesAndClosesEachTabItAsksAboutWhicheverTabIsSelected() throws Exception {
+        File saved = new File(DIR, "first.lp");
+        saved.delete();
+        menu("File", "New");
+        edt(() -> { tab(0).setText("a."); tab(1).setText("b."); tabs().setSelectedIndex(1); });
+        FutureTask<Void> close = menuLater("File", "Close All Tabls");
+        answer("has been modified", "Yes");
+        choose(saved);
+        answer("has been modified", "Cancel");
+        done(close);
+        assertEquals("a.", read(saved));
+        assertEquals(1, tabCount());
+        assertEquals("b.", get(tab(0)::getText));
+        assertEquals(tab(0).getParent().getParent(), get(() -> tabs().getComponentAt(0)));
+    }
+
+    @Test
     public void caretPositionShowsInTheLabelAndLinesInTheGutter() throws Exception {
         edt(() -> { tab(0).setText("ab\ncd"); tab(0).setCaretPosition(4); });
         JLabel label = field(frame, "jRBLabel");
@@ -236,6 +253,17 @@ public class EditorTest extends Gui {
         answer("has been modified", "Cancel");
         done(quit);
         assertTrue(frame.isVisible());
+
+        File saved = new File(DIR, "quit.lp");
+        saved.delete();
+        menu("File", "New");
+        edt(() -> tab(1).setText("y."));
+        quit = menuLater("File", "Quit");
+        answer("has been modified", "Yes");
+        choose(saved);
+        answer("has been modified", "Cancel");
+        done(quit);
+        assertEquals("x.", read(saved));
 
         System.setSecurityManager(noExit);
         try {

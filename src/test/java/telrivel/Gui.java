@@ -247,6 +247,12 @@ public abstract class Gui {
         edt(() -> { fc.setSelectedFile(file); fc.approveSelection(); });
     }
 
+    /** Cancels the file chooser that is shown. */
+    static void cancelChooser() throws Exception {
+        JFileChooser fc = find(chooserDialog(), JFileChooser.class, null);
+        edt(fc::cancelSelection);
+    }
+
     private static JDialog chooserDialog() throws Exception {
         JDialog[] found = new JDialog[1];
         waitFor("a file chooser", () -> {

@@ -44,6 +44,15 @@ public class OptionsTest extends Gui {
         assertTrue(read(new File(DIR, "TelriVel.xml")).contains("<constants>n=3</constants>"));
         frame = start();
         assertEquals("n=3", MainFrame.m_option.m_lparseP.constants);
+
+        options = menuLater("Tool", "lparse option");
+        lparse = dialog("lparse option");
+        javax.swing.JTextField field = field(lparse, "jTextFieldConstants");
+        edt(() -> field.setText(""));
+        click(lparse, "OK");
+        done(options);
+        frame = start();
+        assertEquals("", MainFrame.m_option.m_lparseP.constants);
     }
 
     @Test
@@ -91,7 +100,7 @@ public class OptionsTest extends Gui {
         lp.numDesiredModels = 5;
         lp.regularModelExt = 3;
         lp.warning = Options.lparseParams.WERROR;
-        assertEquals("[-c a=1, -c b=2, -n 5, -r  3, -w error]", lp.generateOptions().toString());
+        assertEquals("[-c a=1, -c b=2, -n 5, -r  3, -W error]", lp.generateOptions().toString());
         lp.constants = "";
         lp.emitted = Options.lparseParams.EALL;
         lp.numDesiredModels = 1;
@@ -99,7 +108,7 @@ public class OptionsTest extends Gui {
         lp.warning = Options.lparseParams.WALL;
         lp.smodels1 = true;
         lp.defaultWeight = 4;
-        assertEquals("[-1, -d all, -w 4, -w all]", lp.generateOptions().toString());
+        assertEquals("[-1, -d all, -w 4, -W all]", lp.generateOptions().toString());
 
         Options.smodelsParams sp = MainFrame.m_option.m_smodelsP;
         sp.stableSmodels = 0;

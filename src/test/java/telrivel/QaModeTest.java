@@ -163,4 +163,45 @@ public class QaModeTest extends Gui {
         assertEquals("owns(john,car).\n", read(new File(rte, "T.pl")));
         assertEquals("owns(john,car).\n", get(tab(MainFrame.RTETAB_T_PL)::getText));
     }
+
+    @Test
+    public void cancellingTheFolderChooserAfterAnEarlierChoiceStartsNoQaMode() throws Exception {
+        done(enter(rte));
+        click(window(), "Quit QA mode");
+        FutureTask<Void> mode = menuLater("Mode", "ATM QA mode");
+        cancelChooser();
+        done(mode);
+        assertFalse(menuItem(frame, "Mode", "ATM QA mode").isSelected());
+        assertFalse(((RTEcontroller) field(frame, "m_RTEcontroller")).m_inRTEMode);
+    }
+
+    @Test
+    public void pastingIntoTEngThroughThePopupMarksItForSaving() throws Exception {
+        done(enter(rte));
+        JTextPane teng = field(window(), "jTextPaneTeng");
+        edt(() -> {
+            teng.setText("Mary owns a car.");
+            teng.requestFocusInWindow();
+            java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                .setContents(new java.awt.datatransfer.StringSelection(""), null);
+        });
+        popup(teng, "Paste");
+        execute(RTEMainWindow.SYNTACTIC_T);
+        assertEquals(get(teng::getText), read(new File(rte, "T.eng")));
+    }
+
+    @Test
+    public void theTranslatorScriptIsNotBlockedByItsErrorsAndAScriptThatCannotRunStopsTheChain() throws Exception {
+        File script = new File(atm, "english-to-apl.sh");
+        Files.move(script.toPath(), new File(atm, "translate.sh").toPath());
+        write(script, "#!/bin/sh\nyes warning | head -n 20000 >&2\nexec ./translate.sh \"$@\"\n").setExecutable(true);
+        done(enter(rte));
+        execute(RTEMainWindow.SYNTACTIC_T);
+        assertEquals("owns(john,car).\n", get(tab(MainFrame.RTETAB_T_PL)::getText));
+
+        write(new File(rte, "H.pl"), "drives(john,car).");
+        script.delete();
+        execute(RTEMainWindow.SYNTACTIC_T);
+        assertEquals("", answer());
+    }
 }

@@ -44,7 +44,8 @@ public class RunTest extends Gui {
         edt(() -> tab(0).setText("p(."));
         run("Pre-process (lparse)");
         output = pane("jTextPaneOutput2");
-        assertTrue(output, output.startsWith("End of lparse Message...\nlparse Message...\n"));
+        assertTrue(output, output.startsWith("lparse Message...\n"));
+        assertTrue(output, output.endsWith("End of lparse Message...\n"));
         assertTrue(output, output.contains("syntax error"));
         assertTrue(pane("jTextPaneMessage").contains("Syntax error...See the Application Output."));
     }
@@ -125,5 +126,88 @@ public class RunTest extends Gui {
         done(run);
         assertEquals("", pane("jTextPane1"));
         assertEquals(MainFrame.EX_STATUS_IDLE, (int) (Integer) field(frame, "m_exStatus"));
+    }
+
+    /** Puts a script in place of a support program; the stand-in stays beside it as NAME.stand-in. */
+    private static void replace(String program, String script) throws Exception {
+        java.io.File f = new java.io.File(DIR, program);
+        java.nio.file.Files.move(f.toPath(), new java.io.File(DIR, program + ".stand-in").toPath(),
+                                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        write(f, "#!/bin/sh\n" + script + "\n").setExecutable(true);
+    }
+
+    @Test
+    public void programsThatWriteMuchToTheirErrorStreamDoNotHang() throws Exception {
+        replace("lparse", "yes lparse warning | head -n 20000 >&2\nexec \"$0.stand-in\" \"$@\"");
+        replace("smodels", "yes smodels warning | head -n 20000 >&2\nexec \"$0.stand-in\" \"$@\"");
+        edt(() -> tab(0).setText("p :- not q. q :- not p."));
+        run("Run");
+        assertTrue(pane("jTextPaneMessage").contains("smodels execution error"));
+        assertTrue(pane("jTextPaneOutput2").contains("smodels warning\nsmodels warning\n"));
+    }
+
+    @Test
+    public void aProgramThatWritesWhileItReadsALargeInputDoesNotHang() throws Exception {
+        replace("smodels", "exec cat");
+        edt(() -> tab(0).setText("p(1..15000)."));
+        run("Run");
+        assertTrue(pane("jTextPaneOutput2").contains("p(15000)"));
+    }
+
+    @Test
+    public void nonAsciiTextReachesTheAnswerSetsUnchanged() throws Exception {
+        edt(() -> tab(0).setText("p(\"\u00e9t\u00e9\")."));
+        run("Run");
+        assertEquals("Answer: 1\np(\"\u00e9t\u00e9\")\n\n", pane("jTextPane1"));
+    }
+
+    @Test
+    public void aSupportProgramThatCannotRunIsReportedAsAnError() throws Exception {
+        new java.io.File(DIR, "lparse").delete();
+        edt(() -> tab(0).setText("a."));
+        java.util.concurrent.FutureTask<Void> pre = menuLater("Tool", "Pre-process (lparse)");
+        answer(MainFrame.ERROR_EXECUTION_S, "OK");
+        done(pre);
+        assertFalse(pane("jTextPaneMessage").contains("No error."));
+    }
+
+    @Test
+    public void closingTheAnswerProgressWindowAbortsTheReading() throws Exception {
+        replace("smodels", "cat > /dev/null\n"
+                + "awk 'BEGIN { for (i = 1; i <= 20000; i++) printf \"Answer: %d\\nStable Model: a \\n\", i }'");
+        edt(() -> tab(0).setText("a."));
+        menu("Tool", "Run");
+        javax.swing.JDialog progress = dialog("Executing process status");
+        edt(() -> progress.dispatchEvent(new java.awt.event.WindowEvent(progress, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        waitFor("the end of reading", () -> (Integer) field(frame, "m_exStatus") == MainFrame.EX_STATUS_IDLE);
+        assertTrue(pane("jTextPaneMessage").contains("Process aborted."));
+        assertEquals("", pane("jTextPane1"));
+    }
+
+    @Test
+    public void sortingKeepsEveryAtomOfAModelWhoseAnswerLineEndsAChunk() throws Exception {
+        replace("smodels", "cat > /dev/null\necho 'smodels Reading...done'\n"
+                + "yes x | head -n " + (MainFrame.ONE_CHUNK - 1) + "\necho 'Answer: 1'\necho 'Stable Model: b a '\necho True");
+        edt(((javax.swing.JCheckBox) field(frame, "jCheckBoxSortAnswer"))::doClick);
+        edt(() -> tab(0).setText("a."));
+        run("Run");
+        assertEquals("Answer: 1\na\nb\n", pane("jTextPane1"));
+    }
+
+    @Test
+    public void aMacroErrorOrAnAbortedMacroStageStopsBeforeLparse() throws Exception {
+        edt(((javax.swing.JCheckBox) field(frame, "jCheckBoxUseMacro"))::doClick);
+        replace("ASPMacroParser", "echo 'macro error' >&2");
+        edt(() -> tab(0).setText("a."));
+        run("Pre-process (lparse)");
+        assertTrue(pane("jTextPaneOutput2").contains("macro error"));
+        assertFalse(pane("jTextPaneMessage").contains("Start lparse process"));
+
+        replace("ASPMacroParser", "exec sleep 60");
+        java.util.concurrent.FutureTask<Void> run = menuLater("Tool", "Run");
+        click(dialog("Executing support program status"), "Abort");
+        answer(MainFrame.ERROR_ABORT_S, "OK");
+        done(run);
+        assertFalse(pane("jTextPaneMessage").contains("Start lparse process"));
     }
 }
