@@ -254,19 +254,19 @@ public class EditorTest extends Gui {
         done(quit);
         assertTrue(frame.isVisible());
 
-        File saved = new File(DIR, "quit.lp");
-        saved.delete();
-        menu("File", "New");
-        edt(() -> tab(1).setText("y."));
-        quit = menuLater("File", "Quit");
-        answer("has been modified", "Yes");
-        choose(saved);
-        answer("has been modified", "Cancel");
-        done(quit);
-        assertEquals("x.", read(saved));
-
         System.setSecurityManager(noExit);
         try {
+            File saved = new File(DIR, "quit.lp");
+            saved.delete();
+            menu("File", "New");
+            edt(() -> tab(1).setText("y."));
+            quit = menuLater("File", "Quit");
+            answer("has been modified", "Yes");
+            choose(saved);
+            answer("has been modified", "Cancel");
+            done(quit);
+            assertEquals("x.", read(saved));
+
             quit = menuLater("File", "Quit");
             answer("has been modified", "No");
             try {
