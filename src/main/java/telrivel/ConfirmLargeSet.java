@@ -118,18 +118,17 @@ public class ConfirmLargeSet extends JDialog {
                 jButtonAbortActionPerformed(evt);
             }
         });
-        // Style 1 is Font.BOLD.
-        jLabelMessage.setFont(new Font("MS UI Gothic", 1, 14));
+        jLabelMessage.setFont(new Font("MS UI Gothic", Font.BOLD, 14));
         jLabelMessage.setText("Answer Set is too large to process,");
-        jLabel2.setFont(new Font("MS UI Gothic", 1, 12));
+        jLabel2.setFont(new Font("MS UI Gothic", Font.BOLD, 12));
         jLabel2.setForeground(new Color(0, 0, 204));
         jLabel2.setText("[Continue]");
         jLabel1.setText(" to display in the IDE window,");
-        jLabel3.setFont(new Font("MS UI Gothic", 1, 12));
+        jLabel3.setFont(new Font("MS UI Gothic", Font.BOLD, 12));
         jLabel3.setForeground(new Color(0, 0, 204));
         jLabel3.setText("[View]");
         jLabel5.setText(" to display with an associated editor.");
-        jLabel4.setFont(new Font("MS UI Gothic", 1, 12));
+        jLabel4.setFont(new Font("MS UI Gothic", Font.BOLD, 12));
         jLabel4.setForeground(new Color(0, 0, 204));
         jLabel4.setText("[Abort]");
         jLabel6.setText(" to stop this process.");

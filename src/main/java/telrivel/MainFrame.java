@@ -1473,14 +1473,14 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                             ConfirmLargeSet confirm = new ConfirmLargeSet(this, true, (int)size / 1024, msg, cont);
                             confirm.setVisible(true);
                             switch (confirm.getAction()) {
-                                // Action 1 reads the answers into the panes through the timer.
-                                // Action 2 hands temp3 to the configured external viewer. Any
-                                // other value leaves the answers unread.
-                                case 1 :  // show in the answer pane
+                                // Continue reads the answers into the panes through the timer.
+                                // View hands temp3 to the configured external viewer. Any other
+                                // value leaves the answers unread.
+                                case ConfirmLargeSet.ACTION_CONTINUE :  // show in the answer pane
                                     m_exStatus = EX_STATUS_MESSAGE_START;
                                     m_wTimer.start();
                                     break;
-                                case 2 :  // open in the external viewer
+                                case ConfirmLargeSet.ACTION_VIEW :  // open in the external viewer
                                     String cmd = m_viewer + " " + m_tempfile3;
                                     java.io.File dir = new java.io.File(m_currentDir);
                                     // Runs the viewer in the support-program directory. Its result
@@ -1814,25 +1814,25 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
     
     /**
      * Starts the support program through a modal ExecuteSupportProgram dialog and then polls its
-     * m_executeStatus until it ends: -1 means the program finished, 1 that it could not be run or
-     * its streams failed, and 2 that the user aborted. A program that ran but failed is noticed
-     * only through its error file.
+     * m_executeStatus until it ends: EXEC_IDLE_I means the program finished, EXEC_ERROR_I that it
+     * could not be run or its streams failed, and EXEC_ABORTED_I that the user aborted. A program
+     * that ran but failed is noticed only through its error file.
      */
     private int executeProcess(String currentDir, String executable, String[] options, int numOptions, String in, String out, String err, boolean useDialog, boolean useTimer) {
         execDialog = new ExecuteSupportProgram(this, true);
         execDialog.executeProcess(currentDir, executable, options, numOptions, in, out, err, useDialog, useTimer);
         
-        // wait until the program finished (-1) or was aborted (2)
+        // wait until the program finished or was aborted
         while (true) {
-            // -1 is the finished state. Callers then judge success by the length of the error
-            // file, not by an exit code.
-            if (execDialog.m_executeStatus == -1)
+            // Callers judge a finished program's success by the length of the error file, not by
+            // an exit code.
+            if (execDialog.m_executeStatus == ExecuteSupportProgram.EXEC_IDLE_I)
                 return ERROR_NONE_I;
-            if (execDialog.m_executeStatus == 1)
+            if (execDialog.m_executeStatus == ExecuteSupportProgram.EXEC_ERROR_I)
                 return ERROR_EXECUTION_I;
-            // 2 is the aborted state. runAnsProlog and runCurl map ERROR_ABORT_I to a false
-            // return, which stops their callers.
-            if (execDialog.m_executeStatus == 2)
+            // runAnsProlog and runCurl map ERROR_ABORT_I to a false return, which stops their
+            // callers.
+            if (execDialog.m_executeStatus == ExecuteSupportProgram.EXEC_ABORTED_I)
                 return ERROR_ABORT_I;
         }
     }
@@ -2433,9 +2433,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                     break;
                 case EX_STATUS_MESSAGE_NEXT :
                     actionStatus = m_processDialog.getStatus();
-                    // -1 from the progress dialog means all lines were read. The same file is then
-                    // parsed into the answer pane on the next tick.
-                    if (actionStatus == -1) {  // completed
+                    // Once all lines were read, the same file is parsed into the answer pane on
+                    // the next tick.
+                    if (actionStatus == ExecuteProcess.PROCESS_IDLE_I) {  // completed
                         m_processDialog.endOfProcess();
                         m_exStatus = EX_STATUS_ANSWER_START;
                         outputMessage("Done.", new java.awt.Color(0.1f, 0.6f, 0.1f));
@@ -2443,7 +2443,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                         // Set only after every line was read. The Sort entries of the answer popup
                         // are enabled only while this is non-null.
                         m_answersetFile = m_tempfile3;
-                    } else if (actionStatus == 2) {  // cancelled
+                    } else if (actionStatus == ExecuteProcess.PROCESS_ABORTED_I) {  // cancelled
                         m_processDialog.endOfProcess();
                         m_exStatus = EX_STATUS_IDLE;
                         outputMessage("Process aborted.", new java.awt.Color(0.8f, 0.1f, 0.1f));
@@ -2466,7 +2466,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                     break;
                 case EX_STATUS_ANSWER_PARSING :  // .. parsing
                     actionStatus = m_processDialog.getStatus();
-                    if (actionStatus == -1) {  // completed
+                    if (actionStatus == ExecuteProcess.PROCESS_IDLE_I) {  // completed
                         m_processDialog.endOfProcess();
                         outputMessage("Done.", new java.awt.Color(0.1f, 0.6f, 0.1f));
                         m_exStatus = EX_STATUS_IDLE;
@@ -2474,7 +2474,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                         // it, so the next run sorts only if the check box is set.
                         m_sortAnswer = false; // automatically off
                         stop();
-                    } else if (actionStatus == 2) {  // cancelled
+                    } else if (actionStatus == ExecuteProcess.PROCESS_ABORTED_I) {  // cancelled
                         m_processDialog.endOfProcess();
                         m_exStatus = EX_STATUS_IDLE;
                         outputMessage("Process aborted.", new java.awt.Color(0.8f, 0.1f, 0.1f));

@@ -174,10 +174,10 @@ public class RTEMainWindow extends javax.swing.JDialog
 
         jTabbedPane2.addTab("tab1", jScrollPane3);
 
-	 jLabel1.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+	 jLabel1.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 14));
         jLabel1.setText("Hypothesis and Answer");
 
-        jLabel2.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+        jLabel2.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 14));
         jLabel2.setText("Text");
 
         jButtonClose.setText("Quit QA mode");
@@ -296,11 +296,10 @@ public class RTEMainWindow extends javax.swing.JDialog
 		ret = JOptionPane.showConfirmDialog(this, name,
 						    "ATM QA for RTE", JOptionPane.YES_NO_OPTION);
 
-		// showConfirmDialog returns 0 for Yes, 1 for No and -1 when the box is closed. A save that
-		// returns true ends the method here, so neither the T.eng prompt nor postProcess() is
-		// reached on that path.
-		if(ret != 1)
-		    if(ret == 0)
+		// A save that returns true ends the method here, so neither the T.eng prompt nor
+		// postProcess() is reached on that path.
+		if(ret != JOptionPane.NO_OPTION)
+		    if(ret == JOptionPane.YES_OPTION)
 			if(m_RTEcontroller.saveHfile())
 			    return;
 	    }
@@ -311,8 +310,8 @@ public class RTEMainWindow extends javax.swing.JDialog
 		ret = JOptionPane.showConfirmDialog(this, name,
 						    "ATM QA for RTE", JOptionPane.YES_NO_OPTION);
 
-		if(ret != 1)
-		    if(ret == 0)
+		if(ret != JOptionPane.NO_OPTION)
+		    if(ret == JOptionPane.YES_OPTION)
 			if(m_RTEcontroller.saveTfile())
 			    return;
 	    }
@@ -344,16 +343,15 @@ public class RTEMainWindow extends javax.swing.JDialog
 		ret = JOptionPane.showConfirmDialog(this, name,
 						    "ATM QA for RTE", JOptionPane.YES_NO_CANCEL_OPTION);
 
-		// 0 is Yes, 1 is No, 2 is Cancel and -1 means the box was closed. Cancel or close returns
-		// false and leaves the dialog open with the text unsaved.
-		if(ret != 1)
-		    if(ret == 0)
+		// Cancel or close returns false and leaves the dialog open with the text unsaved.
+		if(ret != JOptionPane.NO_OPTION)
+		    if(ret == JOptionPane.YES_OPTION)
 			{
 			    if(m_RTEcontroller.saveHfile())
 				return false;
 			}
 		    else
-			if( ret == 2 || ret == -1)
+			if( ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION)
 			    return false;
 	    }
 
@@ -363,15 +361,15 @@ public class RTEMainWindow extends javax.swing.JDialog
 		ret = JOptionPane.showConfirmDialog(this, name,
 						    "ATM QA for RTE", JOptionPane.YES_NO_CANCEL_OPTION);
 
-			if(ret != 1)
-			if(ret == 0)
+			if(ret != JOptionPane.NO_OPTION)
+			if(ret == JOptionPane.YES_OPTION)
 			    {
 				if(m_RTEcontroller.saveTfile())
 				    return false;
 			    }
 			else
 			    {
-				if( ret == 2 || ret == -1)
+				if( ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION)
 				    return false;
 			    }
 	    }

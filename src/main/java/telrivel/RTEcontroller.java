@@ -371,8 +371,8 @@ public class RTEcontroller
       return false;
     }
 
-    // OS 1 uses the built-in scripts, others run the shell script
-    if (m_mainFrame.m_OS == 1)
+    // Windows uses the built-in scripts, others run the shell script
+    if (m_mainFrame.m_OS == MainFrame.OS_WINDOWS)
     {
       if (! m_RTEScripts.m_engToApl.exec(m_T_eng))
       {
@@ -407,9 +407,9 @@ public class RTEcontroller
                                m_mainFrame.m_tempfileErr,
                                true, true);
 
-      // Any non-zero result, including -4 when the run was aborted, stops the chain before T.pl is
-      // loaded.
-      if (ret != 0)
+      // Any result but ERROR_NONE_I, including ERROR_ABORT_I when the run was aborted, stops the
+      // chain before T.pl is loaded.
+      if (ret != MainFrame.ERROR_NONE_I)
       {
         return false;
       }
@@ -443,8 +443,8 @@ public class RTEcontroller
       return false;
     }
 
-    // OS 1 uses the built-in scripts, others run the shell script
-    if (m_mainFrame.m_OS == 1)
+    // Windows uses the built-in scripts, others run the shell script
+    if (m_mainFrame.m_OS == MainFrame.OS_WINDOWS)
     {
       if (! m_RTEScripts.m_engToApl.exec(m_H_eng))
       {
@@ -477,7 +477,7 @@ public class RTEcontroller
                                m_mainFrame.m_tempfileErr,
                                true, true);
 
-      if (ret != 0)
+      if (ret != MainFrame.ERROR_NONE_I)
       {
         return false;
       }
@@ -552,8 +552,8 @@ public class RTEcontroller
     }
   }
 
-  // Waits for the runner: status -1 is finished (returns 0),
-  // status 1 is an error (returns -1), status 2 is aborted (returns -4)
+  // Waits for the runner: finished returns ERROR_NONE_I,
+  // an error ERROR_EXECUTION_I, and an abort ERROR_ABORT_I
   private int executeProcess(String currentDir,
                              String argv[],
                              int argc,
@@ -569,21 +569,21 @@ public class RTEcontroller
 
     while (true)
     {
-      if (m_runnerDialog.m_executeStatus == -1)
+      if (m_runnerDialog.m_executeStatus == RTERunner.EXEC_IDLE_I)
       {
         break;
       }
-      if (m_runnerDialog.m_executeStatus == 1)
+      if (m_runnerDialog.m_executeStatus == RTERunner.EXEC_ERROR_I)
       {
-        return -1;
+        return MainFrame.ERROR_EXECUTION_I;
       }
-      if (m_runnerDialog.m_executeStatus == 2)
+      if (m_runnerDialog.m_executeStatus == RTERunner.EXEC_ABORTED_I)
       {
-        return -4;
+        return MainFrame.ERROR_ABORT_I;
       }
     }
 
-    return 0;
+    return MainFrame.ERROR_NONE_I;
   }
 
   public String getLastFile()
