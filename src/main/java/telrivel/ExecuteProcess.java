@@ -73,8 +73,7 @@ public class ExecuteProcess extends JDialog {
                 timer.stop();
                 endOfExecution();
             } else {
-                boolean rc = true;
-                rc = m_mainFrame.executeProcess(m_processIndex);
+                boolean rc = m_mainFrame.executeProcess(m_processIndex);
                 // A false result from a step ends the run: the next tick stops the timer.
                 if (!rc)
                     m_executeStatus = PROCESS_IDLE_I;

@@ -226,8 +226,6 @@ public class ExecuteSupportProgram extends javax.swing.JDialog {
                     // The count restarts at 0 for every run, so the display shows characters
                     // copied from standard output only.
                     statusl = 0;
-                    int count = 10;
-                    int readnum=0;
                     
                     // Copy program output stream to output file
                     while (true) {

@@ -25,7 +25,7 @@ public class Libraries extends javax.swing.JDialog
     super(parent, modal);
     initComponents();
     m_chooser = new JFileChooser();
-    String aspSource[] = { new String("lp"), new String("sm"), new String("msm") };
+    String aspSource[] = { "lp", "sm", "msm" };
     m_chooser.addChoosableFileFilter(new FileFilterEx(aspSource, "ASP file (*.lp, *.sm, *.msm)"));
     java.awt.Point pl = parent.getLocation();
     java.awt.Dimension plsz = parent.getSize();

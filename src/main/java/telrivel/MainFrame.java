@@ -893,9 +893,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         if (!m_initialized || m_option == null)  // event출력되는 것 방지
             return;
         java.awt.Dimension size = this.getSize();
-        int location = (int) ((float) size.height * m_dividerH);
+        int location = (int) (size.height * m_dividerH);
         jSplitPane1.setDividerLocation(location);
-        location = (int) ((float) size.width * m_dividerV);
+        location = (int) (size.width * m_dividerV);
         jSplitPane2.setDividerLocation(location);
     }
     
@@ -1150,7 +1150,6 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         windowList.add(new textWindow(jTabbedPane1));
         m_currentMainPaneIndex = windowList.size() - 1;
         
-        textWindow current = (textWindow) windowList.get(m_currentMainPaneIndex);
         setFocusToCurrent();
         // Shows the project tree tab.
         jTabbedPane2.setSelectedIndex(1);
@@ -1462,10 +1461,10 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                             boolean cont;
                             String msg;
                             if (size > MAX_ABSOLUTE) {
-                                msg = new String("Answer Set is too large to process,");
+                                msg = "Answer Set is too large to process,";
                                 cont = false;
                             } else {
-                                msg = new String("Answer Set is very large,");
+                                msg = "Answer Set is very large,";
                                 cont = true;
                             }
                             // The cast binds before the division, so the size is reported in whole
@@ -1867,7 +1866,6 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         m_currentFile = fd;
         try {
             java.io.FileReader in = new java.io.FileReader(m_currentFile);
-            java.io.BufferedReader br = new java.io.BufferedReader(in);
             current = (textWindow) windowList.get(m_currentMainPaneIndex);
             current.jTextAreaMain.read (in, null);
             in.close();
@@ -2072,8 +2070,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
      * The dialog is modal. Only OK replaces the lparse settings and writes them to disk.
      */
     private void lparseOption() {
-        Options op = m_option;
-        lParseOptionDialog ld = new lParseOptionDialog(this, true, op);
+        lParseOptionDialog ld = new lParseOptionDialog(this, true, m_option);
         ld.setVisible(true);
         if (ld.m_OK) {
             m_option.m_lparseP = ld.getOptions();
@@ -2086,8 +2083,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
      * The dialog is modal. Only OK replaces the smodels settings and writes them to disk.
      */
     private void smodelsOption() {
-        Options op = m_option;
-        smodelsOptionDialog sd = new smodelsOptionDialog(this, true, op);
+        smodelsOptionDialog sd = new smodelsOptionDialog(this, true, m_option);
         sd.setVisible(true);
         if (sd.m_OK) {
             m_option.m_smodelsP = sd.getOptions();
@@ -2149,8 +2145,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
     private void appendToTextArea(final HighlightCursorTextArea jta, final String str, final java.awt.Color color) {
         SwingUtilities.invokeLater(new Runnable() {
              public void run() {
-                 javax.swing.text.SimpleAttributeSet sas = null;
-                 sas = new javax.swing.text.SimpleAttributeSet();
+                 javax.swing.text.SimpleAttributeSet sas = new javax.swing.text.SimpleAttributeSet();
                  javax.swing.text.StyleConstants.setForeground(sas, color);
                  
                  try {
@@ -2179,15 +2174,13 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         public int compare (Object o1, Object o2) {
             String str1 = (String) o1;
             String str2 = (String) o2;
-            String str = (String) o1;
             // Drops a leading '-' so a negated atom sorts next to its positive form. Every string
             // must be non-empty, because charAt(0) is read without a check.
             if (str1.charAt(0) == SMODELS_DELIMITER_NEGATION) {
-                str1 = str.substring(1); // skip "-" if negative atom
+                str1 = str1.substring(1); // skip "-" if negative atom
             }
-            str = (String) o2;
-            if (str.charAt(0) == SMODELS_DELIMITER_NEGATION) {
-                str2 = str.substring(1); // skip "-" if negative atom
+            if (str2.charAt(0) == SMODELS_DELIMITER_NEGATION) {
+                str2 = str2.substring(1); // skip "-" if negative atom
             }
             // m_sortOrder true sorts A to Z, false sorts Z to A. "-p" and "p" compare equal.
             // Arrays.sort on objects is stable, so such pairs keep their input order, e.g.
@@ -2502,12 +2495,10 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         m_currentDir = System.getProperty("user.dir");
         m_tempDir = System.getProperty("java.io.tmpdir");
         m_osName = System.getProperty("os.name");
-        String win = new String("Windows");
-        String mac = new String("Mac");
         // Anything that is neither Windows nor Mac is treated as OS_LINUX.
-        if (m_osName.startsWith(win))
+        if (m_osName.startsWith("Windows"))
             m_OS = OS_WINDOWS;
-        else if (m_osName.startsWith(mac))
+        else if (m_osName.startsWith("Mac"))
             m_OS = OS_MAC;
         else
             m_OS = OS_LINUX;
@@ -2568,8 +2559,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         m_chooserDir.setCurrentDirectory (m_currentFile);
         m_chooserDir.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
         m_chooserDir.setDialogTitle("Select RTEx-xx Folder (select & open)");
-        String[] aspSource = {new String("pl"), new String("lp"), new String("sm"), new String("msm")};
-        String[] textSource = {new String("txt")};
+        String[] aspSource = {"pl", "lp", "sm", "msm"};
+        String[] textSource = {"txt"};
         FileFilterEx[] filter = {new FileFilterEx(textSource, "text file (*.txt)"), 
                                  new FileFilterEx(aspSource, "ASP file (*.pl, *.lp, *.sm, *.msm)")
                                 };
@@ -2578,8 +2569,8 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         m_wordReplacement = null;
         m_aset = null;
         // Ratios are stored as thousandths. Example: 700 becomes 0.70.
-        m_dividerH = (float) m_option.m_lparseP.dividerH / 1000f;
-        m_dividerV = (float) m_option.m_lparseP.dividerV / 1000f;
+        m_dividerH = m_option.m_lparseP.dividerH / 1000f;
+        m_dividerV = m_option.m_lparseP.dividerV / 1000f;
         m_exStatus = EX_STATUS_IDLE;
         // Must exist before any textWindow, whose constructor calls m_projectControl.addMember.
         m_projectControl = new ProjectControl(this, jTabbedPane2, DEFAULT_PROJECT_NAME);
@@ -2648,9 +2639,9 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         // Divider positions come from the saved frame size and ratios. Example: height 800 and
         // ratio 0.70 give 560.
         this.setSize (new java.awt.Dimension(m_option.m_lparseP.frameWidth, m_option.m_lparseP.frameHeight));
-        int location = (int) ((float) m_option.m_lparseP.frameHeight * m_dividerH);
+        int location = (int) (m_option.m_lparseP.frameHeight * m_dividerH);
         jSplitPane1.setDividerLocation(location);
-        location = (int) ((float) m_option.m_lparseP.frameWidth * m_dividerV);
+        location = (int) (m_option.m_lparseP.frameWidth * m_dividerV);
         jSplitPane2.setDividerLocation(location);
         
         // Created stopped. Runs start it after setting m_exStatus.

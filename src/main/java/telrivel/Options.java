@@ -326,30 +326,29 @@ public static final int FBOLDITALIC = 3;
 				element = (Element) nList.item(0);
 				// Non-numeric text throws NumberFormatException, which is caught, so readOption
 				// returns false.
-				fontSize = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				fontSize = Integer.parseInt(element.getFirstChild().getNodeValue());
 				
 				nList = elementGeneral.getElementsByTagName("FrameWidth");
 				element = (Element) nList.item(0);
-				frameWidth = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				frameWidth = Integer.parseInt(element.getFirstChild().getNodeValue());
 				
 				nList = elementGeneral.getElementsByTagName("FrameHeight");
 				element = (Element) nList.item(0);
-				frameHeight = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				frameHeight = Integer.parseInt(element.getFirstChild().getNodeValue());
 				
 				nList = elementGeneral.getElementsByTagName("DividerH");
 				element = (Element) nList.item(0);
-				dividerH = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				dividerH = Integer.parseInt(element.getFirstChild().getNodeValue());
 				
 				nList = elementGeneral.getElementsByTagName("DividerV");
 				element = (Element) nList.item(0);
-				dividerV = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				dividerV = Integer.parseInt(element.getFirstChild().getNodeValue());
 				
 				// These should be the lparse options
 				
 				
 				elementLparse = (Element) m_OptionList.item(LPARSEOPTION);
 				
-				elementLparse.getAttribute("id");
 				nList = elementLparse.getElementsByTagName("domainPredicates");
 				element = (Element) nList.item(0);
 				readValue = element.getFirstChild().getNodeValue();
@@ -387,12 +386,12 @@ public static final int FBOLDITALIC = 3;
 				
 				nList = elementLparse.getElementsByTagName("numModels");
 				element = (Element) nList.item(0);
-				numDesiredModels = Integer.parseInt((element.getFirstChild().getNodeValue()));
+				numDesiredModels = Integer.parseInt(element.getFirstChild().getNodeValue());
 
 				
 				nList = elementLparse.getElementsByTagName("regularModelExt");
 				element = (Element) nList.item(0);
-				regularModelExt = Integer.parseInt((element.getFirstChild().getNodeValue()));	
+				regularModelExt = Integer.parseInt(element.getFirstChild().getNodeValue());	
 				
 				nList = elementLparse.getElementsByTagName("printOut");
 				element = (Element) nList.item(0);
@@ -947,7 +946,6 @@ public static final int FBOLDITALIC = 3;
 				String readValue;				
 
 				elementSmodels = (Element) m_OptionList.item(SMODELSOPTION);
-				elementSmodels.getAttribute("id");
 				
 				nList = elementSmodels.getElementsByTagName("stableSmodels");
 				element = (Element) nList.item(0);

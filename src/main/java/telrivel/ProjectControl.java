@@ -324,7 +324,7 @@ public class ProjectControl {
 		return file;
 	}
 
-	private String[] m_aspProjectExt = { new String("asp") };
+	private String[] m_aspProjectExt = { "asp" };
 	private MainFrame m_mainFrame;
 	private File m_currentProjectFile;
 	public ProjectTree m_projectTree;

@@ -555,7 +555,7 @@ public class RTEMainWindow extends javax.swing.JDialog
  	JPopupMenu pop = new JPopupMenu();
  	
  	// The selection is read once, when the menu opens, and decides which entries are enabled.
- 	final boolean isSelected = (pane.getSelectedText()!= null)? true:false;
+ 	final boolean isSelected = (pane.getSelectedText()!= null);
  		
 	// Cut and Paste are offered only for the editable panes, H.eng and T.eng. Copy is offered for
 	// all four.

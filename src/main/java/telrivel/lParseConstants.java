@@ -251,10 +251,8 @@ public class lParseConstants extends javax.swing.JDialog
     // in that file's folder.
     m_chooser.setCurrentDirectory(m_currentFile);
   
-    String aspSource[] = { new String("lp"),
-                           new String("sm"),
-                           new String("msm") };
-    String textSource[] = { new String("txt") };
+    String aspSource[] = { "lp", "sm", "msm" };
+    String textSource[] = { "txt" };
   
     FileFilterEx filter[] = {
       new FileFilterEx(aspSource, "ASP file (*.lp, *.sm, *.msm)"),
@@ -339,9 +337,7 @@ public class lParseConstants extends javax.swing.JDialog
     {
       public void run()
       {
-        SimpleAttributeSet sas = null;
-  
-        sas = new SimpleAttributeSet();
+        SimpleAttributeSet sas = new SimpleAttributeSet();
         StyleConstants.setForeground(sas, color);
   
         try
