@@ -2742,10 +2742,10 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
             // of line 1.
             int y = (m_topInset - m_fontHeight) + m_fontAscent + (start * m_fontHeight);
             for (int i = start; i <= end; i++) {
-                String m_text = String.valueOf(i + 1);
-                int x = getComponentWidth() - MARGIN - m_fontMetrics.stringWidth(m_text);
+                String number = String.valueOf(i + 1);
+                int x = getComponentWidth() - MARGIN - m_fontMetrics.stringWidth(number);
                 y += m_fontHeight;
-                g.drawString(m_text, x, y);
+                g.drawString(number, x, y);
             }
             // Deferred caret reset requested by openFile. It applies to the current tab on the
             // next gutter paint.

@@ -225,7 +225,7 @@ public static final int FBOLDITALIC = 3;
 		public boolean disableInternal;
 		public boolean printOut;
 		public boolean allowInconsistent;
-		public boolean logicProgramming;
+		public boolean disjunctiveLP;
 		public boolean dropQuotes;
 		public boolean partial;
 		public boolean separateWeight;
@@ -451,9 +451,9 @@ public static final int FBOLDITALIC = 3;
 				element = (Element) nList.item(0);
 				readValue = element.getFirstChild().getNodeValue();
 				if(readValue.equalsIgnoreCase("TRUE"))
-					logicProgramming = true;
+					disjunctiveLP = true;
 				else
-					logicProgramming = false;
+					disjunctiveLP = false;
 				
 				nList = elementLparse.getElementsByTagName("dropQuotes");
 				element = (Element) nList.item(0);
@@ -733,7 +733,7 @@ public static final int FBOLDITALIC = 3;
 				nList = elementLparse.getElementsByTagName("disjunctiveLP");
 				element = (Element) nList.item(0);
 				node = element.getFirstChild();
-				if(logicProgramming)
+				if(disjunctiveLP)
 					node.setNodeValue("TRUE");
 				else
 					node.setNodeValue("FALSE");
@@ -898,7 +898,7 @@ public static final int FBOLDITALIC = 3;
 				options.add("--atom-file " + atomFile);
 			if(allowInconsistent)
 				options.add("--allow-inconsistent-answers");
-			if(logicProgramming)
+			if(disjunctiveLP)
 				options.add("--dlp");
 			if(dropQuotes)
 				options.add("--drop-quotes");

@@ -109,9 +109,9 @@ public class RTEMainWindow extends javax.swing.JDialog
         jTabbedPane1 = new javax.swing.JTabbedPane();
         jScrollPane1 = new javax.swing.JScrollPane();
         jTextPaneHeng = new javax.swing.JTextPane();
-        jScrollPane4 = new javax.swing.JScrollPane();
-        jTextPaneHans = new javax.swing.JTextPane();
         jScrollPaneHans = new javax.swing.JScrollPane();
+        jTextPaneHans = new javax.swing.JTextPane();
+        jScrollPaneFinalAnswer = new javax.swing.JScrollPane();
         jTextPaneFinalAnswer = new javax.swing.JTextPane();
         jTabbedPane2 = new javax.swing.JTabbedPane();
         jScrollPane3 = new javax.swing.JScrollPane();
@@ -153,14 +153,14 @@ public class RTEMainWindow extends javax.swing.JDialog
         jTabbedPane1.addTab("tab1", jScrollPane1);
 
         jTextPaneHans.setEditable(false);
-        jScrollPane4.setViewportView(jTextPaneHans);
+        jScrollPaneHans.setViewportView(jTextPaneHans);
 
-        jTabbedPane1.addTab("tab2", jScrollPane4);
+        jTabbedPane1.addTab("tab2", jScrollPaneHans);
 	
 	jTextPaneFinalAnswer.setEditable(false);
-        jScrollPaneHans.setViewportView(jTextPaneFinalAnswer);
+        jScrollPaneFinalAnswer.setViewportView(jTextPaneFinalAnswer);
 
-        jTabbedPane1.addTab("tab3", jScrollPaneHans);
+        jTabbedPane1.addTab("tab3", jScrollPaneFinalAnswer);
 
         jTextPaneTeng.addKeyListener(new java.awt.event.KeyAdapter()
         {
@@ -644,8 +644,8 @@ public class RTEMainWindow extends javax.swing.JDialog
     private javax.swing.JLabel jLabel2;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPane3;
-    private javax.swing.JScrollPane jScrollPane4;
     private javax.swing.JScrollPane jScrollPaneHans;
+    private javax.swing.JScrollPane jScrollPaneFinalAnswer;
     private javax.swing.JTabbedPane jTabbedPane1;
     private javax.swing.JTabbedPane jTabbedPane2;
     private javax.swing.JTextPane jTextPaneFinalAnswer;

@@ -185,7 +185,7 @@ public class lParseOptionDialog extends javax.swing.JDialog
     jCheckBoxDisableInternal.setSelected(lp.disableInternal);
     jCheckBoxPrintOut.setSelected(lp.printOut);
     jCheckBoxAllowInconsistent.setSelected(lp.allowInconsistent);
-    jCheckBoxDisjunctive.setSelected(lp.logicProgramming);
+    jCheckBoxDisjunctive.setSelected(lp.disjunctiveLP);
     jCheckBoxDropQuotes.setSelected(lp.dropQuotes);
     jCheckBoxPartial.setSelected(lp.partial);
     jCheckBoxSeparateWeight.setSelected(lp.separateWeight);
@@ -223,7 +223,7 @@ public class lParseOptionDialog extends javax.swing.JDialog
     lp.disableInternal = jCheckBoxDisableInternal.isSelected();
     lp.printOut = jCheckBoxPrintOut.isSelected();
     lp.allowInconsistent = jCheckBoxAllowInconsistent.isSelected();
-    lp.logicProgramming = jCheckBoxDisjunctive.isSelected();
+    lp.disjunctiveLP = jCheckBoxDisjunctive.isSelected();
     lp.dropQuotes = jCheckBoxDropQuotes.isSelected();
     lp.partial = jCheckBoxPartial.isSelected();
     lp.separateWeight = jCheckBoxSeparateWeight.isSelected();
