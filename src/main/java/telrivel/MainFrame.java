@@ -3595,7 +3595,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
         java.io.File fd = null;
         java.io.BufferedWriter writer = null;
         try {
-            textWindow current = (textWindow) windowList.get(0);
+            textWindow current = (textWindow) windowList.get(RTETAB_INTERFACE_PL);
             if (current.isModifeid()) {
                 fd = new java.io.File(m_RTEcontroller.m_interface_pl);
                 writer = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(fd)));
@@ -3603,7 +3603,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 current.setModified(false);
                 writer.close();
             }
-            current = (textWindow) windowList.get(1);
+            current = (textWindow) windowList.get(RTETAB_PAIR_PL);
             if (current.isModifeid()) {
                 fd = new java.io.File(m_RTEcontroller.m_pair_pl);
                 writer = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(fd)));
@@ -3611,7 +3611,7 @@ public class MainFrame extends javax.swing.JFrame implements java.awt.print.Prin
                 current.setModified(false);
                 writer.close();
             }
-            current = (textWindow) windowList.get(2);
+            current = (textWindow) windowList.get(RTETAB_AXIOMS_PL);
             if (current.isModifeid()) {
                 fd = new java.io.File(m_RTEcontroller.m_axioms_pl);
                 writer = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(fd)));
